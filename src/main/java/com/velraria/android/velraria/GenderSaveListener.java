@@ -1,0 +1,39 @@
+package com.velraria.android.velraria;
+
+import android.view.View;
+import android.widget.RadioButton;
+
+/**
+ * Writes the selected gender into the account and starts the save.
+ */
+class GenderSaveListener implements View.OnClickListener{
+    SettingsFragment fragment;
+    RadioButton maleButton;
+    RadioButton femaleButton;
+    GenderSaveListener(SettingsFragment f, RadioButton r, RadioButton s){
+    	fragment=f;
+    	maleButton=r;
+    	femaleButton=s;
+    }
+	@Override
+	public void onClick(View v) {
+		if(AppUtils.isNetworkAvailable(fragment.c())) {
+			GenderSaveTask task=new GenderSaveTask(fragment);
+			// Nothing is sent unless the stored gender is already "male" or "female". A null
+			// gender throws here.
+			if(fragment.describable.getGender().equals("male") || fragment.describable.getGender().equals("female")){
+				// Falls back to "male" when neither radio button is checked.
+				String genderUpdated="male";
+				if(maleButton.isChecked()){
+					genderUpdated="male";
+				}else if(femaleButton.isChecked()){
+					genderUpdated="female";
+				}									
+				fragment.describable.setGender(genderUpdated);
+				task.execute(new String[0]);
+			}
+		}else{
+			AppUtils.showNoNetworkDialog(fragment.c());
+		}
+	}
+}

@@ -1,0 +1,72 @@
+package com.velraria.android.velraria;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends the account's gender to the server using the "all" trigger.
+ */
+class GenderSaveTask extends AsyncTask{
+
+    SettingsFragment fragment;
+    GenderSaveTask(SettingsFragment f){
+    	fragment=f;
+    }
+	
+    /**
+     * params are ignored. Gender, member id and token come from the account, so the gender must be
+     * set before execute.
+     */
+    protected String sendGender(String... params) {
+        System.out.println("doing crppppap" + fragment.describable.getGender());
+    	HashMap<String, String> vars=new HashMap<String, String>();
+		vars.put("action", "manage");
+		vars.put("member_id", String.valueOf(fragment.describable.getMemberId()));
+		vars.put("token", fragment.describable.getToken());
+		vars.put("method", "set");
+		vars.put("trigger", "all");
+		vars.put("object", "profile");
+		vars.put("gender",fragment.describable.getGender());
+        ApiClient client=new ApiClient();
+        String result=client.post("https://api.service.example/api.php", vars);
+        System.out.println(result);
+        return result;
+    }
+        
+    protected void handleGenderResult(String result) {
+    	try {
+    		System.out.println("result je" + result);
+    		JSONObject resultObj = new JSONObject(result);            	
+    		// Only success shows a toast. A reply with success false logs the user out.
+    		if (resultObj.getBoolean("success")) {
+    			fragment.describable.setMessage("Your profile has been updated.");
+    			Toast.makeText(fragment.c(), fragment.describable.getMessage(), Toast.LENGTH_LONG).show();
+    		} else {
+    			AppUtils.logoutUnauthorized(fragment.c());
+    		}
+    	}catch (JSONException e) {
+            // Parse failures while online show a JSON message, and offline they show the
+            // no-network dialog.
+            if(AppUtils.isNetworkAvailable(fragment.c())) {
+                fragment.describable.setMessage("Some json parsing went wrong :(");
+                Toast.makeText(fragment.c(), fragment.describable.getMessage(), Toast.LENGTH_LONG).show();
+            }else{
+                AppUtils.showNoNetworkDialog(fragment.c());
+            }
+    	}
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+            return sendGender((String[]) params);
+    }
+    @Override
+    protected void onPostExecute(Object result) {
+            handleGenderResult((String) result);
+    }
+}

@@ -1,0 +1,59 @@
+package com.velraria.android.velraria;
+
+import android.os.Bundle;
+import android.support.v4.b.t;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.velraria.android.velraria.data.Account;
+
+/**
+ * Screen for two yes/no privacy choices, loaded from and saved to the server for the account
+ * passed in.
+ */
+public class PrivacyFragment extends t {
+
+    Account describable;
+    View view;
+
+    /**
+     * Creates a new instance holding the given account as an argument.
+     */
+    public static PrivacyFragment newInstance(Account d) {
+        PrivacyFragment f = new PrivacyFragment();
+
+        // Supply the account as an argument.
+        Bundle args = new Bundle();
+        args.putSerializable("describable_key",d);
+        f.b(args);
+
+        return f;
+    }
+
+
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+    	view = inflater.inflate(R.layout.fragment_privacy, container, false);
+        // Must be set before the load task starts, because the task reads describable on its
+        // background thread.
+        describable = (Account) b().getSerializable("describable_key");
+        if(AppUtils.isNetworkAvailable(c())) {
+            // Offline, nothing is loaded and the radio buttons keep their layout defaults.
+            new PrivacyLoadTask(this).execute(new String[0]);
+        }else{
+            AppUtils.showNoNetworkDialog(c());
+        }
+        
+        Button updateButton = (Button) view.findViewById(R.id.btnPrivacy);
+        // The touch listener returns false, so the click listener below still fires.
+        updateButton.setOnTouchListener(new PrivacyTouchListener(this,updateButton));        
+        updateButton.setOnClickListener(new PrivacyClickListener(this));
+        return view;	    	
+    }
+
+    
+}

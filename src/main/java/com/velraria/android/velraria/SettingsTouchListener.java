@@ -1,0 +1,30 @@
+package com.velraria.android.velraria;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * Dims the button background to 80 on press and restores 200 on release.
+ */
+class SettingsTouchListener implements View.OnTouchListener{
+
+    SettingsFragment fragment;
+    Button button;
+    SettingsTouchListener(SettingsFragment f, Button b){
+    	fragment=f;
+    	button=b;
+    }
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+        // Dim the button while it is pressed
+        if(event.getAction() == MotionEvent.ACTION_DOWN) {
+        	button.getBackground().setAlpha(80);
+        } else if(event.getAction() == MotionEvent.ACTION_UP) {
+        	button.getBackground().setAlpha(200);
+        }
+		// Returning false leaves the event unconsumed, so click handling still runs.
+		return false;
+	}
+
+}

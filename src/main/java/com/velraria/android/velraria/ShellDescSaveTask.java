@@ -1,0 +1,73 @@
+package com.velraria.android.velraria;
+
+import android.os.AsyncTask;
+import android.widget.EditText;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Saves a shell description and closes the progress dialog when the reply arrives.
+ */
+class ShellDescSaveTask extends AsyncTask{
+
+    ShellActivity activity;
+    ShellDescSaveTask(ShellActivity a){
+    	activity=a;
+    }
+	
+    /**
+     * params are member id, token, shell type, shell id and the new description text.
+     */
+    protected String sendShellDesc(String... params) {
+		HashMap<String, String> vars=new HashMap<String, String>();
+		vars.put("action", "manage");
+		vars.put("member_id", String.valueOf(params[0].toString()));
+		vars.put("token", params[1].toString());
+		vars.put("shelltype", params[2].toString());
+		vars.put("shell_id", params[3].toString());
+		vars.put("method", "set");
+		vars.put("object", "shell");
+		vars.put("trigger", "desc");
+		vars.put("value", params[4].toString());
+		ApiClient client=new ApiClient();
+		
+        String result=client.post("https://api.service.example/api.php", vars);
+        System.out.println(result);
+		return result;
+	}
+		
+    protected void handleDescResult(String result) {
+    	try {
+    		JSONObject sshObj = new JSONObject(result);
+    		// Boxed here and unboxed in the if below. A missing key throws before any dialog is
+    		// dismissed.
+    		Boolean success = sshObj.getBoolean("success");
+            
+			if (success) {
+            
+            EditText descriptionField = (EditText) activity.findViewById(R.id.txtShellDesc);
+            // The progress dialog is dismissed on both branches. On a parse failure only the stack
+            // trace is printed.
+            activity.progressDialog.dismiss();
+			} else {
+				activity.progressDialog.dismiss();
+				// The dialog is closed before the unauthorized logout starts.
+				AppUtils.logoutUnauthorized(activity.getApplicationContext());
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+            return sendShellDesc((String[]) params);
+    }
+    @Override
+    protected void onPostExecute(Object result) {
+            handleDescResult((String) result);
+    }
+}
