@@ -17,7 +17,7 @@ class GenderSaveListener implements View.OnClickListener{
     }
 	@Override
 	public void onClick(View v) {
-		if(AppUtils.isNetworkAvailable(fragment.c())) {
+		if(AppUtils.isNetworkAvailable(fragment.getContext())) {
 			GenderSaveTask task=new GenderSaveTask(fragment);
 			// Nothing is sent unless the stored gender is already "male" or "female". A null
 			// gender throws here.
@@ -33,7 +33,7 @@ class GenderSaveListener implements View.OnClickListener{
 				task.execute(new String[0]);
 			}
 		}else{
-			AppUtils.showNoNetworkDialog(fragment.c());
+			AppUtils.showNoNetworkDialog(fragment.getContext());
 		}
 	}
 }

@@ -45,18 +45,18 @@ class GenderSaveTask extends AsyncTask{
     		// Only success shows a toast. A reply with success false logs the user out.
     		if (resultObj.getBoolean("success")) {
     			fragment.describable.setMessage("Your profile has been updated.");
-    			Toast.makeText(fragment.c(), fragment.describable.getMessage(), Toast.LENGTH_LONG).show();
+    			Toast.makeText(fragment.getContext(), fragment.describable.getMessage(), Toast.LENGTH_LONG).show();
     		} else {
-    			AppUtils.logoutUnauthorized(fragment.c());
+    			AppUtils.logoutUnauthorized(fragment.getContext());
     		}
     	}catch (JSONException e) {
             // Parse failures while online show a JSON message, and offline they show the
             // no-network dialog.
-            if(AppUtils.isNetworkAvailable(fragment.c())) {
+            if(AppUtils.isNetworkAvailable(fragment.getContext())) {
                 fragment.describable.setMessage("Some json parsing went wrong :(");
-                Toast.makeText(fragment.c(), fragment.describable.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(fragment.getContext(), fragment.describable.getMessage(), Toast.LENGTH_LONG).show();
             }else{
-                AppUtils.showNoNetworkDialog(fragment.c());
+                AppUtils.showNoNetworkDialog(fragment.getContext());
             }
     	}
     }

@@ -29,7 +29,7 @@ public class NavDrawer extends AppCompatActivity
     /**
      * Being static, this is shared by every NavDrawer instance and outlives any one of them.
      */
-    static String messageBuffer;
+    static String log;
     Account account;
     Toolbar toolbar = null;
     NavigationView navigationView=null;

@@ -30,7 +30,7 @@ class NotificationToggleListener implements View.OnClickListener{
 			// preference or label changes. This holds even when the click would only clear the
 			// setting.
 			int hours = Integer.parseInt(hoursInput.getText().toString());
-			SharedPreferences savedPref = fragment.c().getSharedPreferences("velraRiaPref", Context.MODE_PRIVATE);
+			SharedPreferences savedPref = fragment.getContext().getSharedPreferences("velraRiaPref", Context.MODE_PRIVATE);
 			SharedPreferences.Editor savedPrefEditor=savedPref.edit();
 			
 			boolean isNotificationSet = savedPref.getBoolean("isNotiSet", false);
@@ -45,7 +45,7 @@ class NotificationToggleListener implements View.OnClickListener{
 
 				// Runs only on the setting path, after commit, so the saved flag and hours are
 				// already stored.
-				AppUtils.notifyShellExpiring(fragment.c(),  fragment.c(),  fragment.account);
+				AppUtils.notifyShellExpiring(fragment.getContext(),  fragment.getContext(),  fragment.account);
 			}else{	     	    		
 				toggleButton.setText("Check Shell");
 				hoursInput.setEnabled(true);
@@ -55,7 +55,7 @@ class NotificationToggleListener implements View.OnClickListener{
 				savedPrefEditor.commit();
 			}
 		}catch(Exception ex){
-			AppUtils.showMessage(fragment.c(), "Please enter number value.");
+			AppUtils.showMessage(fragment.getContext(), "Please enter number value.");
 		}
 	}
 }

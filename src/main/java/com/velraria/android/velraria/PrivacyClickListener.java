@@ -13,7 +13,7 @@ class PrivacyClickListener implements View.OnClickListener{
     }
 	@Override
 	public void onClick(View v) {
-		if(AppUtils.isNetworkAvailable(fragment.c())) {
+		if(AppUtils.isNetworkAvailable(fragment.getContext())) {
 			RadioButton radioCrawl1 = (RadioButton) fragment.view.findViewById(R.id.radioCrawlYes);
 			RadioButton radioCrawl0 = (RadioButton) fragment.view.findViewById(R.id.radioCrawlNo);
 			RadioButton radioLocation1 = (RadioButton) fragment.view.findViewById(R.id.radioLocationYes);
@@ -34,7 +34,7 @@ class PrivacyClickListener implements View.OnClickListener{
 			// Crawl goes first and location second; PrivacySaveTask reads them by that position.
 			new PrivacySaveTask(fragment).execute(new String[]{radioCrawl,radioLocation});
 		}else{
-			AppUtils.showNoNetworkDialog(fragment.c());
+			AppUtils.showNoNetworkDialog(fragment.getContext());
 		}
 	}
 }

@@ -1,19 +1,19 @@
 package com.velraria.android.velraria;
 
 import android.os.Bundle;
-import android.support.v4.b.t;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.velraria.android.velraria.data.Account;
+import com.velraria.android.velraria.model.Account;
 
 /**
  * Screen for two yes/no privacy choices, loaded from and saved to the server for the account
  * passed in.
  */
-public class PrivacyFragment extends t {
+public class PrivacyFragment extends Fragment {
 
     Account describable;
     View view;
@@ -27,7 +27,7 @@ public class PrivacyFragment extends t {
         // Supply the account as an argument.
         Bundle args = new Bundle();
         args.putSerializable("describable_key",d);
-        f.b(args);
+        f.setArguments(args);
 
         return f;
     }
@@ -35,17 +35,17 @@ public class PrivacyFragment extends t {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
     	view = inflater.inflate(R.layout.fragment_privacy, container, false);
         // Must be set before the load task starts, because the task reads describable on its
         // background thread.
-        describable = (Account) b().getSerializable("describable_key");
-        if(AppUtils.isNetworkAvailable(c())) {
+        describable = (Account) getArguments().getSerializable("describable_key");
+        if(AppUtils.isNetworkAvailable(getContext())) {
             // Offline, nothing is loaded and the radio buttons keep their layout defaults.
             new PrivacyLoadTask(this).execute(new String[0]);
         }else{
-            AppUtils.showNoNetworkDialog(c());
+            AppUtils.showNoNetworkDialog(getContext());
         }
         
         Button updateButton = (Button) view.findViewById(R.id.btnPrivacy);

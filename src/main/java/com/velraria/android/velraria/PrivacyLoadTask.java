@@ -69,16 +69,16 @@ class PrivacyLoadTask extends AsyncTask{
     			}
             	
     		} else {
-    			AppUtils.logoutUnauthorized(fragment.c());
+    			AppUtils.logoutUnauthorized(fragment.getContext());
     		}
     	} catch (JSONException e) {
             // A parse failure while online is reported as a JSON problem. Offline, the no-network
             // dialog is shown instead.
-            if(AppUtils.isNetworkAvailable(fragment.c())) {
+            if(AppUtils.isNetworkAvailable(fragment.getContext())) {
                 fragment.describable.setMessage("Some json parsing went wrong :(");
-                Toast.makeText(fragment.c(), fragment.describable.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(fragment.getContext(), fragment.describable.getMessage(), Toast.LENGTH_LONG).show();
             }else{
-                AppUtils.showNoNetworkDialog(fragment.c());
+                AppUtils.showNoNetworkDialog(fragment.getContext());
             }
     	}
     }

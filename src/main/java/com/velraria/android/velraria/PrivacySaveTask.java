@@ -45,18 +45,18 @@ class PrivacySaveTask extends AsyncTask{
 			// Success shows the confirmation. Any other reply logs the user out as unauthorized.
 			if (resultObj.getBoolean("success")) {
 				fragment.describable.setMessage("Your profile privacy has been updated.");
-				AppUtils.showMessage(fragment.c(), fragment.describable.getMessage());
+				AppUtils.showMessage(fragment.getContext(), fragment.describable.getMessage());
 			} else {
-				AppUtils.logoutUnauthorized(fragment.c());
+				AppUtils.logoutUnauthorized(fragment.getContext());
 			}
 		} catch (JSONException e) {
 	    	// How a parse failure is reported depends on connectivity at the time the response is
 	    	// handled.
-	    	if(AppUtils.isNetworkAvailable(fragment.c())) {
+	    	if(AppUtils.isNetworkAvailable(fragment.getContext())) {
 	    		fragment.describable.setMessage("Some json parsing went wrong :(");
-	    		Toast.makeText(fragment.c(), fragment.describable.getMessage(), Toast.LENGTH_LONG).show();
+	    		Toast.makeText(fragment.getContext(), fragment.describable.getMessage(), Toast.LENGTH_LONG).show();
 	    	}else{
-	    		AppUtils.showNoNetworkDialog(fragment.c());
+	    		AppUtils.showNoNetworkDialog(fragment.getContext());
 	    	}
 		}
 	}

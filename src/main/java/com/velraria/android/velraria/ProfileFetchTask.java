@@ -44,11 +44,11 @@ public class ProfileFetchTask extends AsyncTask{
 				}
 			}else{
 				// Any reply without success is handled as unauthorized.
-				AppUtils.logoutUnauthorized(f.c());
+				AppUtils.logoutUnauthorized(f.getContext());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			AppUtils.showServerError(f.c());
+			AppUtils.showServerError(f.getContext());
 		}
 	}
 

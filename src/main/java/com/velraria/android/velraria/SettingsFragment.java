@@ -2,19 +2,19 @@ package com.velraria.android.velraria;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.t;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RadioButton;
 
-import com.velraria.android.velraria.data.Account;
+import com.velraria.android.velraria.model.Account;
 
 /**
  * Settings screen that edits the account's gender and saves it to the server.
  */
-public class SettingsFragment extends t {
+public class SettingsFragment extends Fragment {
 
     Account describable;
 
@@ -27,7 +27,7 @@ public class SettingsFragment extends t {
         // Supply the account as an argument.
         Bundle args = new Bundle();
         args.putSerializable("describable_key",d);
-        f.b(args);
+        f.setArguments(args);
 
         return f;
     }
@@ -35,12 +35,12 @@ public class SettingsFragment extends t {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
     	final View v = inflater.inflate(R.layout.fragment_settings, container, false);
     	Button              updateButton=(Button) v.findViewById(R.id.updateProfile);
 
-    	describable = (Account) b().getSerializable("describable_key");
+    	describable = (Account) getArguments().getSerializable("describable_key");
 
         // Sets the resting alpha of 200, the same value the touch listener restores on release.
         updateButton.getBackground().setAlpha(200);
@@ -62,9 +62,9 @@ public class SettingsFragment extends t {
         	}
         }catch(Exception e){
         	// No usable account data: go back to the main screen
-        	Intent t = new Intent(c(),MainActivity.class);
-        	d().startActivity(t);
-        	d().finish();
+        	Intent t = new Intent(getContext(),MainActivity.class);
+        	getActivity().startActivity(t);
+        	getActivity().finish();
         }
         
         //update

@@ -80,7 +80,7 @@ public class ShellActivity extends Activity {
             ShellInfoLoadTask loadTask = new ShellInfoLoadTask(this);
             // Arguments are member id, token, shell type and shell id, in that order, all as
             // strings. For example, member 42 and shell 7 become "42" and "7".
-            loadTask.execute(new String[]{String.valueOf(memberId), token, shell.getType(), String.valueOf(shell.getId())});
+            loadTask.execute(new String[]{String.valueOf(memberId), token, shell.getShellType(), String.valueOf(shell.getShellId())});
         }else{
             AppUtils.showNoNetworkDialog(this);
         }
