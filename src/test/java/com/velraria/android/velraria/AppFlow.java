@@ -8,7 +8,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import java.util.List;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -60,9 +64,42 @@ abstract class AppFlow {
         return form;
     }
 
+    /** Opens the sign-up form from the login form, fills it in and presses Sign Up. */
+    static SignUp signUp(String username, String email, String password) throws InterruptedException {
+        MainActivity form = open(MainActivity.class, null);
+        form.findViewById(R.id.btnSignUp).performClick();
+        SignUp signUp = open(SignUp.class, shadowOf(form).getNextStartedActivity());
+        ((EditText) signUp.findViewById(R.id.txtUsername)).setText(username);
+        ((EditText) signUp.findViewById(R.id.txtEmail)).setText(email);
+        ((EditText) signUp.findViewById(R.id.txtPassword)).setText(password);
+        ((EditText) signUp.findViewById(R.id.txtDesc)).setText("Hi");
+        signUp.findViewById(R.id.btnSignUpSU).performClick();
+        settle();
+        return signUp;
+    }
+
     /** Logs in and opens the screen that the login starts. */
     static NavDrawer home(String username, String password) throws InterruptedException {
         Intent next = shadowOf(login(username, password)).getNextStartedActivity();
         return open(NavDrawer.class, next);
+    }
+
+    /** Picks an item of the drawer's menu and gives back the fragment that it shows. */
+    static <T extends Fragment> T select(NavDrawer drawer, int item, Class<T> type) throws InterruptedException {
+        drawer.navigationView.getMenu().performIdentifierAction(item, 0);
+        settle();
+        return shown(drawer, type);
+    }
+
+    static <T extends Fragment> T shown(NavDrawer drawer, Class<T> type) {
+        List<Fragment> fragments = drawer.getSupportFragmentManager().getFragments();
+        return type.cast(fragments.get(fragments.size() - 1));
+    }
+
+    /** Taps a shell in the home screen's list and opens the screen that the tap starts. */
+    static ShellActivity openShell(NavDrawer drawer, int position) throws InterruptedException {
+        ListView shells = (ListView) shown(drawer, ShellListFragment.class).view.findViewById(R.id.listShells);
+        shells.performItemClick(null, position, position);
+        return open(ShellActivity.class, shadowOf(drawer).getNextStartedActivity());
     }
 }
