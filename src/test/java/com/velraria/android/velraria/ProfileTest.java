@@ -104,6 +104,6 @@ public class ProfileTest extends AppFlow {
         assertEquals(100, prefs().getInt("notiHours", 0));
         assertEquals("Try Again?", button.getText().toString());
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
-        assertTrue(shadowOf(notification).getContentText().toString().matches("Your free shell expires in 2\\d hours."));
+        assertTrue(shadowOf(notification).getContentText().toString().matches("Your free shell expires in (29|30) hours."));
     }
 }
