@@ -16,10 +16,9 @@ public class AuthorizedDevicesFragment extends Fragment {
     Account account;
     ProgressDialog progressDialog;
     /**
-     * Static, so all instances share it, and each onCreateView overwrites it with the newest
-     * inflated view.
+     * The view that onCreateView inflated, which the device list is shown in.
      */
-    static View rootView;
+    View rootView;
 
     public AuthorizedDevicesFragment() {
     }

@@ -46,7 +46,7 @@ class DeviceListTask extends AsyncTask {
                 for (int i = 0; i < deviceArray.length(); i++) {
                     fragment.devices.add(new Device(deviceArray.getJSONObject(i).getString("name")));
                 }
-                ListView deviceList = (ListView) AuthorizedDevicesFragment.rootView.findViewById(R.id.listDevices);
+                ListView deviceList = (ListView) fragment.rootView.findViewById(R.id.listDevices);
                 deviceList.setAdapter(new ArrayAdapter<Device>(fragment.getContext(),
                         android.R.layout.simple_list_item_1, fragment.devices));
             } else {

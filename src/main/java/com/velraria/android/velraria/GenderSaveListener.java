@@ -19,10 +19,9 @@ class GenderSaveListener implements View.OnClickListener{
 	public void onClick(View v) {
 		if(AppUtils.isNetworkAvailable(fragment.getContext())) {
 			GenderSaveTask task=new GenderSaveTask(fragment);
-			// Nothing is sent unless the stored gender is already "male" or "female". A null
-			// gender throws here.
-			if(fragment.describable.getGender().equals("male") || fragment.describable.getGender().equals("female")){
-				// Falls back to "male" when neither radio button is checked.
+			// Nothing is sent unless one of the two radio buttons is checked.
+			if(maleButton.isChecked() || femaleButton.isChecked()){
+				// Starts from "male" and takes whichever button is checked.
 				String genderUpdated="male";
 				if(maleButton.isChecked()){
 					genderUpdated="male";

@@ -31,7 +31,7 @@ public class MainMenu extends Activity {
     @Override
     protected void onCreate (Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        logoutButton=(Button)findViewById(R.id.btnLogout);
         setContentView(R.layout.activity_main_menu);
+        logoutButton=(Button)findViewById(R.id.btnLogout);
     }
 }

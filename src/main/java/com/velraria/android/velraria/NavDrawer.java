@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.GravityCompat;
@@ -60,8 +61,8 @@ public class NavDrawer extends AppCompatActivity
             ShellListFragment fragment = new ShellListFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            // Fragments are added, not replaced, so each one is placed over whatever the container
-            // already holds.
+            // Fragments are added. The drawer's entries and the settings item first detach the one
+            // shown, which keeps its context for a task it started.
             fragmentTransaction.add(R.id.fragment_container, ShellListFragment.newInstance(account));
             fragmentTransaction.commit();
         }else{
@@ -126,6 +127,10 @@ public class NavDrawer extends AppCompatActivity
                 SettingsFragment fragment = new SettingsFragment();
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                Fragment shown = fragmentManager.findFragmentById(R.id.fragment_container);
+                if (shown != null) {
+                    fragmentTransaction.detach(shown);
+                }
                 fragmentTransaction.add(R.id.fragment_container, SettingsFragment.newInstance(account));
                 fragmentTransaction.commit();
             }else{
@@ -161,18 +166,30 @@ public class NavDrawer extends AppCompatActivity
             ShellListFragment fragment=new ShellListFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            Fragment shown = fragmentManager.findFragmentById(R.id.fragment_container);
+            if (shown != null) {
+                fragmentTransaction.detach(shown);
+            }
             fragmentTransaction.add(R.id.fragment_container, ShellListFragment.newInstance(account));
             fragmentTransaction.commit();
         } else if (id == R.id.nav_authorizedDevices) {
             AuthorizedDevicesFragment fragment=new AuthorizedDevicesFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            Fragment shown = fragmentManager.findFragmentById(R.id.fragment_container);
+            if (shown != null) {
+                fragmentTransaction.detach(shown);
+            }
             fragmentTransaction.add(R.id.fragment_container, AuthorizedDevicesFragment.newInstance(account));
             fragmentTransaction.commit();
         } else if (id == R.id.nav_privacy) {
             PrivacyFragment fragment = new PrivacyFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            Fragment shown = fragmentManager.findFragmentById(R.id.fragment_container);
+            if (shown != null) {
+                fragmentTransaction.detach(shown);
+            }
             fragmentTransaction.add(R.id.fragment_container, PrivacyFragment.newInstance(account));
             fragmentTransaction.commit();
         } else if (id == R.id.nav_settings) {
@@ -180,6 +197,10 @@ public class NavDrawer extends AppCompatActivity
                 SettingsFragment fragment = new SettingsFragment();
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                Fragment shown = fragmentManager.findFragmentById(R.id.fragment_container);
+                if (shown != null) {
+                    fragmentTransaction.detach(shown);
+                }
                 fragmentTransaction.add(R.id.fragment_container, SettingsFragment.newInstance(account));
                 fragmentTransaction.commit();
             }else{
@@ -190,6 +211,10 @@ public class NavDrawer extends AppCompatActivity
             NotificationsFragment fragment = new NotificationsFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            Fragment shown = fragmentManager.findFragmentById(R.id.fragment_container);
+            if (shown != null) {
+                fragmentTransaction.detach(shown);
+            }
             fragmentTransaction.add(R.id.fragment_container, NotificationsFragment.newInstance(account));
             fragmentTransaction.commit();
         } else if (id == R.id.nav_logout) {

@@ -37,6 +37,7 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener {
             // Parameter order is member id, token, shell type, shell id, then the entered text.
             task.execute(new String[]{memberId,token,shellType,shellId,desc});
         }else{
+        	activity.progressDialog.dismiss();
         	AppUtils.showNoNetworkDialog(activity);
         }
 	}

@@ -42,15 +42,14 @@ class ShellDescSaveTask extends AsyncTask{
     protected void handleDescResult(String result) {
     	try {
     		JSONObject sshObj = new JSONObject(result);
-    		// Boxed here and unboxed in the if below. A missing key throws before any dialog is
-    		// dismissed.
+    		// Boxed here and unboxed in the if below. A missing key throws to the catch below.
     		Boolean success = sshObj.getBoolean("success");
             
 			if (success) {
             
             EditText descriptionField = (EditText) activity.findViewById(R.id.txtShellDesc);
-            // The progress dialog is dismissed on both branches. On a parse failure only the stack
-            // trace is printed.
+            // The progress dialog is dismissed on both branches and on a parse failure, which also
+            // shows the server error.
             activity.progressDialog.dismiss();
 			} else {
 				activity.progressDialog.dismiss();
@@ -59,6 +58,8 @@ class ShellDescSaveTask extends AsyncTask{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.progressDialog.dismiss();
+			AppUtils.showServerError(activity.getApplicationContext());
 		}
     }
 

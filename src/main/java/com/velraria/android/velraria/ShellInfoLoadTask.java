@@ -127,10 +127,12 @@ class ShellInfoLoadTask extends AsyncTask{
                 }
 			} else {
 				// Any reply without success is handled as unauthorized.
+				activity.progressDialog.dismiss();
 				AppUtils.logoutUnauthorized(activity.getApplicationContext());
 			}
 		} catch (JSONException e) {
             e.printStackTrace();
+			activity.progressDialog.dismiss();
 			// Uses the application context for the error, the same as the other branches here.
 			AppUtils.showServerError(activity.getApplicationContext());
 

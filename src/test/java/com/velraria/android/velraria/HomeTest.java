@@ -64,6 +64,15 @@ public class HomeTest extends AppFlow {
     }
 
     @Test
+    public void drawerShowsOneScreenAtATimeEvenWhileOneLoads() throws Exception {
+        NavDrawer drawer = home("demo", "demo-pass");
+        drawer.navigationView.getMenu().performIdentifierAction(R.id.nav_authorizedDevices, 0);
+        drawer.getSupportFragmentManager().executePendingTransactions();
+        select(drawer, R.id.nav_privacy, PrivacyFragment.class);
+        assertEquals(1, drawer.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void fabShowsAQuote() throws Exception {
         NavDrawer drawer = home("demo", "demo-pass");
         drawer.findViewById(R.id.fab).performClick();
@@ -86,15 +95,15 @@ public class HomeTest extends AppFlow {
         NavDrawer tablet = home("traveller", "secret!1");
         AuthorizedDevicesFragment devices = select(tablet, R.id.nav_authorizedDevices, AuthorizedDevicesFragment.class);
         assertFalse(devices.progressDialog.isShowing());
-        String[] both = rows((ListView) AuthorizedDevicesFragment.rootView.findViewById(R.id.listDevices));
+        String[] both = rows((ListView) devices.rootView.findViewById(R.id.listDevices));
         assertTrue(both.length == 2 && both[0].endsWith("Phone") && both[1].endsWith("Tablet"));
 
         tablet.navigationView.getMenu().performIdentifierAction(R.id.nav_logout, 0);
         settle();
         prefs().edit().putBoolean("isLogged", true).putInt("member_id", memberId).putString("token", phoneToken).commit();
         NavDrawer phone = open(NavDrawer.class, null);
-        select(phone, R.id.nav_authorizedDevices, AuthorizedDevicesFragment.class);
-        String[] left = rows((ListView) AuthorizedDevicesFragment.rootView.findViewById(R.id.listDevices));
+        View phoneDevices = select(phone, R.id.nav_authorizedDevices, AuthorizedDevicesFragment.class).rootView;
+        String[] left = rows((ListView) phoneDevices.findViewById(R.id.listDevices));
         assertTrue(left.length == 1 && left[0].endsWith("Phone"));
     }
 }

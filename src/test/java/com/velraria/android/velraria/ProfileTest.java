@@ -64,7 +64,7 @@ public class ProfileTest extends AppFlow {
     }
 
     @Test
-    public void genderIsNotSentWhileTheSavedOneIsNeitherMaleNorFemale() throws Exception {
+    public void genderIsSavedForAMemberWhoHasNoneYet() throws Exception {
         signUp("undecided", "undecided@examplehost.example", "secret!1");
         NavDrawer drawer = home("undecided", "secret!1");
         View settings = select(drawer, R.id.nav_settings, SettingsFragment.class).getView();
@@ -72,8 +72,9 @@ public class ProfileTest extends AppFlow {
         check(settings, R.id.radioFemale);
         settings.findViewById(R.id.updateProfile).performClick();
         settle();
+        assertEquals("Your profile has been updated.", ShadowToast.getTextOfLatestToast());
         View reloaded = select(open(NavDrawer.class, null), R.id.nav_settings, SettingsFragment.class).getView();
-        assertFalse(checked(reloaded, R.id.radioFemale));
+        assertTrue(checked(reloaded, R.id.radioFemale));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.velraria.android.velraria;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -53,6 +54,25 @@ public class ShellTest extends AppFlow {
         assertEquals("Your old shell is not active! Please activate it.", ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(inactive).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedOrRefusedReplyClosesTheProgressDialog() throws Exception {
+        NavDrawer drawer = home("demo", "demo-pass");
+        ShellActivity shell = openShell(drawer, 0);
+        shell.progressDialog.show();
+        new ShellInfoLoadTask(shell).applyShellInfo("");
+        assertFalse(shell.progressDialog.isShowing());
+        shell.progressDialog.show();
+        new ShellDescSaveTask(shell).handleDescResult("");
+        assertFalse(shell.progressDialog.isShowing());
+        settle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("The server could not be reached"));
+
+        prefs().edit().putString("token", "expired").commit();
+        ShellActivity refused = openShell(drawer, 0);
+        assertFalse(refused.progressDialog.isShowing());
+        assertTrue(prefs().getAll().isEmpty());
     }
 
     @Test
