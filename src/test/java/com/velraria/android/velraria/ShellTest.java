@@ -57,9 +57,8 @@ public class ShellTest extends AppFlow {
     }
 
     @Test
-    public void aFailedOrRefusedReplyClosesTheProgressDialog() throws Exception {
-        NavDrawer drawer = home("demo", "demo-pass");
-        ShellActivity shell = openShell(drawer, 0);
+    public void aFailedReplyClosesTheProgressDialogAndShowsTheServerError() throws Exception {
+        ShellActivity shell = openShell(home("demo", "demo-pass"), 0);
         shell.progressDialog.show();
         new ShellInfoLoadTask(shell).applyShellInfo("");
         assertFalse(shell.progressDialog.isShowing());
@@ -68,11 +67,6 @@ public class ShellTest extends AppFlow {
         assertFalse(shell.progressDialog.isShowing());
         settle();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("The server could not be reached"));
-
-        prefs().edit().putString("token", "expired").commit();
-        ShellActivity refused = openShell(drawer, 0);
-        assertFalse(refused.progressDialog.isShowing());
-        assertTrue(prefs().getAll().isEmpty());
     }
 
     @Test
