@@ -62,7 +62,7 @@ public class NavDrawer extends AppCompatActivity
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             // Fragments are added. The drawer's entries and the settings item first detach the one
-            // shown, which keeps its context for a task it started.
+            // shown (detachShown).
             fragmentTransaction.add(R.id.fragment_container, ShellListFragment.newInstance(account));
             fragmentTransaction.commit();
         }else{
@@ -127,10 +127,7 @@ public class NavDrawer extends AppCompatActivity
                 SettingsFragment fragment = new SettingsFragment();
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                Fragment shown = fragmentManager.findFragmentById(R.id.fragment_container);
-                if (shown != null) {
-                    fragmentTransaction.detach(shown);
-                }
+                detachShown(fragmentTransaction);
                 fragmentTransaction.add(R.id.fragment_container, SettingsFragment.newInstance(account));
                 fragmentTransaction.commit();
             }else{
@@ -142,6 +139,17 @@ public class NavDrawer extends AppCompatActivity
             handled=super.onOptionsItemSelected(item);
         }
         return handled;
+    }
+
+    /**
+     * Detaches the fragment that R.id.fragment_container shows, if any. Detached, not removed, it
+     * keeps its context for a task it started.
+     */
+    private void detachShown(FragmentTransaction fragmentTransaction) {
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (shown != null) {
+            fragmentTransaction.detach(shown);
+        }
     }
 
     /**
@@ -166,30 +174,21 @@ public class NavDrawer extends AppCompatActivity
             ShellListFragment fragment=new ShellListFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            Fragment shown = fragmentManager.findFragmentById(R.id.fragment_container);
-            if (shown != null) {
-                fragmentTransaction.detach(shown);
-            }
+            detachShown(fragmentTransaction);
             fragmentTransaction.add(R.id.fragment_container, ShellListFragment.newInstance(account));
             fragmentTransaction.commit();
         } else if (id == R.id.nav_authorizedDevices) {
             AuthorizedDevicesFragment fragment=new AuthorizedDevicesFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            Fragment shown = fragmentManager.findFragmentById(R.id.fragment_container);
-            if (shown != null) {
-                fragmentTransaction.detach(shown);
-            }
+            detachShown(fragmentTransaction);
             fragmentTransaction.add(R.id.fragment_container, AuthorizedDevicesFragment.newInstance(account));
             fragmentTransaction.commit();
         } else if (id == R.id.nav_privacy) {
             PrivacyFragment fragment = new PrivacyFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            Fragment shown = fragmentManager.findFragmentById(R.id.fragment_container);
-            if (shown != null) {
-                fragmentTransaction.detach(shown);
-            }
+            detachShown(fragmentTransaction);
             fragmentTransaction.add(R.id.fragment_container, PrivacyFragment.newInstance(account));
             fragmentTransaction.commit();
         } else if (id == R.id.nav_settings) {
@@ -197,10 +196,7 @@ public class NavDrawer extends AppCompatActivity
                 SettingsFragment fragment = new SettingsFragment();
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                Fragment shown = fragmentManager.findFragmentById(R.id.fragment_container);
-                if (shown != null) {
-                    fragmentTransaction.detach(shown);
-                }
+                detachShown(fragmentTransaction);
                 fragmentTransaction.add(R.id.fragment_container, SettingsFragment.newInstance(account));
                 fragmentTransaction.commit();
             }else{
@@ -211,10 +207,7 @@ public class NavDrawer extends AppCompatActivity
             NotificationsFragment fragment = new NotificationsFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            Fragment shown = fragmentManager.findFragmentById(R.id.fragment_container);
-            if (shown != null) {
-                fragmentTransaction.detach(shown);
-            }
+            detachShown(fragmentTransaction);
             fragmentTransaction.add(R.id.fragment_container, NotificationsFragment.newInstance(account));
             fragmentTransaction.commit();
         } else if (id == R.id.nav_logout) {
