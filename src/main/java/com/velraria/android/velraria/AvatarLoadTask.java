@@ -60,13 +60,13 @@ class AvatarLoadTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] arrayOfObject) {
-        return fetchAvatar((String[]) arrayOfObject);
+    protected Object doInBackground(Object[] params) {
+        return fetchAvatar((String[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object paramObject) {
-        showAvatar((Bitmap) paramObject);
+    protected void onPostExecute(Object result) {
+        showAvatar((Bitmap) result);
     }
 
 }

@@ -59,12 +59,12 @@ class DeviceListTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] arrayOfObject) {
-        return requestDevices((String[]) arrayOfObject);
+    protected Object doInBackground(Object[] params) {
+        return requestDevices((String[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object paramObject) {
-        showDevices((String) paramObject);
+    protected void onPostExecute(Object result) {
+        showDevices((String) result);
     }
 }

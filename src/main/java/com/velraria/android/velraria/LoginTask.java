@@ -55,12 +55,12 @@ class LoginTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] arrayOfObject) {
-        return requestLogin((String[]) arrayOfObject);
+    protected Object doInBackground(Object[] params) {
+        return requestLogin((String[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object paramObject) {
-        handleLoginResponse((String) paramObject);
+    protected void onPostExecute(Object result) {
+        handleLoginResponse((String) result);
     }
 }

@@ -66,14 +66,14 @@ class NavDrawerLogoutTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] arrayOfObject) {
+    protected Object doInBackground(Object[] params) {
         // Runs on a worker thread; the result reaches onPostExecute on the UI thread.
-        return requestLogout((String[]) arrayOfObject);
+        return requestLogout((String[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object paramObject) {
-        handleLogoutResponse((String) paramObject);
+    protected void onPostExecute(Object result) {
+        handleLogoutResponse((String) result);
     }
 
 }

@@ -93,13 +93,13 @@ class ProfileSyncTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] arrayOfObject) {
-        return fetchProfile((String[]) arrayOfObject);
+    protected Object doInBackground(Object[] params) {
+        return fetchProfile((String[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object paramObject) {
-        applyProfile((String) paramObject);
+    protected void onPostExecute(Object result) {
+        applyProfile((String) result);
     }
 
 }

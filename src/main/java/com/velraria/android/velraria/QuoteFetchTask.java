@@ -70,13 +70,13 @@ class QuoteFetchTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] arrayOfObject) {
-        return fetchQuote((String[]) arrayOfObject);
+    protected Object doInBackground(Object[] params) {
+        return fetchQuote((String[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object paramObject) {
-        showQuote((String) paramObject);
+    protected void onPostExecute(Object result) {
+        showQuote((String) result);
     }
 
 }

@@ -55,12 +55,12 @@ class SetPasswordTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] arrayOfObject) {
-        return sendPassword((String[]) arrayOfObject);
+    protected Object doInBackground(Object[] params) {
+        return sendPassword((String[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object paramObject) {
-        handlePasswordResult((String) paramObject);
+    protected void onPostExecute(Object result) {
+        handlePasswordResult((String) result);
     }
 }

@@ -64,12 +64,12 @@ class ShellListTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] arrayOfObject) {
-        return requestShells((String[]) arrayOfObject);
+    protected Object doInBackground(Object[] params) {
+        return requestShells((String[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object paramObject) {
-        showShells((String) paramObject);
+    protected void onPostExecute(Object result) {
+        showShells((String) result);
     }
 }

@@ -45,12 +45,12 @@ class SignUpTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] arrayOfObject) {
-        return requestSignUp((String[]) arrayOfObject);
+    protected Object doInBackground(Object[] params) {
+        return requestSignUp((String[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object paramObject) {
-        handleSignUpResponse((String) paramObject);
+    protected void onPostExecute(Object result) {
+        handleSignUpResponse((String) result);
     }
 }
