@@ -25,14 +25,13 @@ class AvatarLoadTask extends AsyncTask {
         HttpURLConnection urlConnection = null;
         // urls[0] is a file name appended to the avatars path; for example, "a.png" becomes
         // img/avatars/a.png.
-        String uri = "https://www.examplehost.example/img/avatars/" + urls[0].toString();
+        String uri = "https://www.examplehost.example/img/avatars/" + urls[0];
 
         try {
             URL url = new URL(uri);
             urlConnection = (HttpURLConnection) url.openConnection();
             // This will download image to Bitmap
-            Bitmap bitmap = BitmapFactory.decodeStream(urlConnection.getInputStream());
-            return bitmap;
+            return BitmapFactory.decodeStream(urlConnection.getInputStream());
         } catch (Exception e) {
             e.printStackTrace();
             AppUtils.showServerError(activity.getApplicationContext());

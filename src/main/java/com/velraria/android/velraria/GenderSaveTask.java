@@ -32,8 +32,7 @@ class GenderSaveTask extends AsyncTask{
 		vars.put("trigger", "all");
 		vars.put("object", "profile");
 		vars.put("gender",fragment.describable.getGender());
-        ApiClient client=new ApiClient();
-        String result=client.post("https://api.service.example/api.php", vars);
+        String result=ApiClient.post("https://api.service.example/api.php", vars);
         System.out.println(result);
         return result;
     }

@@ -1,5 +1,6 @@
 package com.velraria.android.velraria;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -36,7 +37,7 @@ class LoginTask extends AsyncTask {
             JSONObject response = new JSONObject(result);
             if (response.getBoolean("success")) {
                 SharedPreferences.Editor editor = activity.getApplicationContext()
-                        .getSharedPreferences("velraRiaPref", 0).edit();
+                        .getSharedPreferences("velraRiaPref", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("isLogged", true);
                 editor.putInt("member_id", response.getInt("member_id"));
                 editor.putString("token", response.getString("token"));

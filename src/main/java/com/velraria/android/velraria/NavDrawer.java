@@ -18,9 +18,6 @@ import android.widget.TextView;
 
 import com.velraria.android.velraria.model.Account;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Screen shown after login. It hosts fragments in R.id.fragment_container and switches them from
  * the drawer and the settings menu item.
@@ -44,7 +41,6 @@ public class NavDrawer extends AppCompatActivity
         //get saved info
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences
                 ("velraRiaPref", MODE_PRIVATE);
-        Map<String,String> map=new HashMap<String, String>();
         // Account comes from the saved prefs. A missing member id becomes 0 and a missing token
         // becomes "0".
         account=new Account(sharedPreferences.getInt("member_id",0),
@@ -58,7 +54,6 @@ public class NavDrawer extends AppCompatActivity
 
         //initial fragment
         if(AppUtils.isNetworkAvailable(this)) {
-            ShellListFragment fragment = new ShellListFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             // Fragments are added. The drawer's entries and the settings item first detach the one
@@ -124,7 +119,6 @@ public class NavDrawer extends AppCompatActivity
         // handled even when offline.
         if (id == R.id.action_settings) {
             if(AppUtils.isNetworkAvailable(this)) {
-                SettingsFragment fragment = new SettingsFragment();
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 detachShown(fragmentTransaction);
@@ -171,21 +165,18 @@ public class NavDrawer extends AppCompatActivity
         // Each branch passes the same Account to the fragment's newInstance so the fragment can
         // read it from its arguments.
         if (id == R.id.nav_shellPanel) {
-            ShellListFragment fragment=new ShellListFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             detachShown(fragmentTransaction);
             fragmentTransaction.add(R.id.fragment_container, ShellListFragment.newInstance(account));
             fragmentTransaction.commit();
         } else if (id == R.id.nav_authorizedDevices) {
-            AuthorizedDevicesFragment fragment=new AuthorizedDevicesFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             detachShown(fragmentTransaction);
             fragmentTransaction.add(R.id.fragment_container, AuthorizedDevicesFragment.newInstance(account));
             fragmentTransaction.commit();
         } else if (id == R.id.nav_privacy) {
-            PrivacyFragment fragment = new PrivacyFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             detachShown(fragmentTransaction);
@@ -193,7 +184,6 @@ public class NavDrawer extends AppCompatActivity
             fragmentTransaction.commit();
         } else if (id == R.id.nav_settings) {
             if(AppUtils.isNetworkAvailable(this)) {
-                SettingsFragment fragment = new SettingsFragment();
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 detachShown(fragmentTransaction);
@@ -204,7 +194,6 @@ public class NavDrawer extends AppCompatActivity
             }
 
         } else if (id == R.id.nav_notifications) {
-            NotificationsFragment fragment = new NotificationsFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             detachShown(fragmentTransaction);

@@ -1,5 +1,6 @@
 package com.velraria.android.velraria;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -23,19 +24,18 @@ class NavDrawerLogoutTask extends AsyncTask {
     }
 
     protected String requestLogout(String... urls) {
-        SharedPreferences prefs = activity.getApplicationContext().getSharedPreferences("velraRiaPref", 0);
+        SharedPreferences prefs = activity.getApplicationContext().getSharedPreferences("velraRiaPref", Context.MODE_PRIVATE);
         HashMap<String, String> params = new HashMap<String, String>();
         // If nothing is stored, member id 0 and token "0" are sent.
         params.put("member_id", Integer.toString(prefs.getInt("member_id", 0)));
         params.put("token", prefs.getString("token", "0"));
 
-        new ApiClient();
         return ApiClient.post("https://www.examplehost.example/mainapi/logout.php", params);
     }
 
     protected void handleLogoutResponse(String result) {
         try {
-            SharedPreferences prefs = activity.getApplicationContext().getSharedPreferences("velraRiaPref", 0);
+            SharedPreferences prefs = activity.getApplicationContext().getSharedPreferences("velraRiaPref", Context.MODE_PRIVATE);
             boolean success;
             JSONObject response = new JSONObject(result);
             success = response.getBoolean("success");

@@ -31,8 +31,7 @@ class PrivacyLoadTask extends AsyncTask{
         vars.put("trigger","privacy");
         vars.put("object", "profile");
 
-        ApiClient client=new ApiClient();
-        String result=client.post("https://api.service.example/api.php", vars);
+        String result=ApiClient.post("https://api.service.example/api.php", vars);
         System.out.println(result);
         return result;
     }

@@ -28,12 +28,11 @@ class PrivacySaveTask extends AsyncTask{
 		vars.put("token", fragment.describable.getToken());
 		vars.put("method", "set");
 		vars.put("trigger","privacy");
-		vars.put("crawlValue", params[0].toString());
-		vars.put("locationValue", params[1].toString());
+		vars.put("crawlValue", params[0]);
+		vars.put("locationValue", params[1]);
 		vars.put("object", "profile");
 
-		ApiClient client=new ApiClient();
-		String result=client.post("https://api.service.example/api.php", vars);
+		String result=ApiClient.post("https://api.service.example/api.php", vars);
 		System.out.println(result);
 		return result;
 	}

@@ -21,14 +21,13 @@ public class ProfileFetchTask extends AsyncTask{
 	protected String requestProfile(String... params) {
 		HashMap<String, String> vars=new HashMap<String, String>();
 		vars.put("action", "manage");
-		vars.put("member_id", String.valueOf(params[0].toString()));
-		vars.put("token", params[1].toString());
+		vars.put("member_id", params[0]);
+		vars.put("token", params[1]);
 		vars.put("method", "get");
         vars.put("object", "profile");
 		vars.put("trigger","freeshellinfo");
 
-		ApiClient client=new ApiClient();
-        String result=client.post("https://api.service.example/api.php", vars);
+        String result=ApiClient.post("https://api.service.example/api.php", vars);
 		System.out.println(result);
 		return result;
 	}

@@ -32,7 +32,6 @@ class ProfileSyncTask extends AsyncTask {
         params.put("object", "profile");
         params.put("trigger", "all");
 
-        new ApiClient();
         return ApiClient.post("https://www.examplehost.example/api.php", params);
     }
 

@@ -1,7 +1,6 @@
 package com.velraria.android.velraria;
 
 import android.os.AsyncTask;
-import android.widget.EditText;
 
 import java.util.HashMap;
 
@@ -24,30 +23,27 @@ class ShellDescSaveTask extends AsyncTask{
     protected String sendShellDesc(String... params) {
 		HashMap<String, String> vars=new HashMap<String, String>();
 		vars.put("action", "manage");
-		vars.put("member_id", String.valueOf(params[0].toString()));
-		vars.put("token", params[1].toString());
-		vars.put("shelltype", params[2].toString());
-		vars.put("shell_id", params[3].toString());
+		vars.put("member_id", params[0]);
+		vars.put("token", params[1]);
+		vars.put("shelltype", params[2]);
+		vars.put("shell_id", params[3]);
 		vars.put("method", "set");
 		vars.put("object", "shell");
 		vars.put("trigger", "desc");
-		vars.put("value", params[4].toString());
-		ApiClient client=new ApiClient();
-		
-        String result=client.post("https://api.service.example/api.php", vars);
+		vars.put("value", params[4]);
+        String result=ApiClient.post("https://api.service.example/api.php", vars);
         System.out.println(result);
 		return result;
 	}
 		
     protected void handleDescResult(String result) {
     	try {
-    		JSONObject sshObj = new JSONObject(result);
-    		// Boxed here and unboxed in the if below. A missing key throws to the catch below.
-    		Boolean success = sshObj.getBoolean("success");
+    		JSONObject resultObj = new JSONObject(result);
+    		// A missing key throws to the catch below.
+    		boolean success = resultObj.getBoolean("success");
             
 			if (success) {
             
-            EditText descriptionField = (EditText) activity.findViewById(R.id.txtShellDesc);
             // The progress dialog is dismissed on both branches and on a parse failure, which also
             // shows the server error.
             activity.progressDialog.dismiss();

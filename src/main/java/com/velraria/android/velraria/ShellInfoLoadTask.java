@@ -29,16 +29,14 @@ class ShellInfoLoadTask extends AsyncTask{
     protected String requestShellInfo(String... params) {		
 		HashMap<String, String> vars=new HashMap<String, String>();
 		vars.put("action", "manage");
-		vars.put("member_id", String.valueOf(params[0].toString()));
-		vars.put("token", params[1].toString());
-		vars.put("shelltype", params[2].toString());
-		vars.put("shell_id", params[3].toString());
+		vars.put("member_id", params[0]);
+		vars.put("token", params[1]);
+		vars.put("shelltype", params[2]);
+		vars.put("shell_id", params[3]);
 		vars.put("method", "get");
 		vars.put("object", "shell");
 		vars.put("trigger", "all");
-		ApiClient client=new ApiClient();
-        String result=client.post("https://api.service.example/api.php", vars);
-        return result;
+        return ApiClient.post("https://api.service.example/api.php", vars);
     }
 		
     protected void applyShellInfo(String result) {
