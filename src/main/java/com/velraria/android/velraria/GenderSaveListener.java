@@ -28,7 +28,7 @@ class GenderSaveListener implements View.OnClickListener{
 				}else if(femaleButton.isChecked()){
 					genderUpdated="female";
 				}									
-				fragment.describable.setGender(genderUpdated);
+				fragment.account.setGender(genderUpdated);
 				task.execute(new String[0]);
 			}
 		}else{

@@ -23,15 +23,15 @@ class GenderSaveTask extends AsyncTask{
      * set before execute.
      */
     protected String sendGender(String... params) {
-        System.out.println("doing crppppap" + fragment.describable.getGender());
+        System.out.println("doing crppppap" + fragment.account.getGender());
     	HashMap<String, String> vars=new HashMap<String, String>();
 		vars.put("action", "manage");
-		vars.put("member_id", String.valueOf(fragment.describable.getMemberId()));
-		vars.put("token", fragment.describable.getToken());
+		vars.put("member_id", String.valueOf(fragment.account.getMemberId()));
+		vars.put("token", fragment.account.getToken());
 		vars.put("method", "set");
 		vars.put("trigger", "all");
 		vars.put("object", "profile");
-		vars.put("gender",fragment.describable.getGender());
+		vars.put("gender",fragment.account.getGender());
         String result=ApiClient.post("https://api.service.example/api.php", vars);
         System.out.println(result);
         return result;
@@ -43,8 +43,8 @@ class GenderSaveTask extends AsyncTask{
     		JSONObject resultObj = new JSONObject(result);            	
     		// Only success shows a toast. A reply with success false logs the user out.
     		if (resultObj.getBoolean("success")) {
-    			fragment.describable.setMessage("Your profile has been updated.");
-    			Toast.makeText(fragment.getContext(), fragment.describable.getMessage(), Toast.LENGTH_LONG).show();
+    			fragment.account.setMessage("Your profile has been updated.");
+    			Toast.makeText(fragment.getContext(), fragment.account.getMessage(), Toast.LENGTH_LONG).show();
     		} else {
     			AppUtils.logoutUnauthorized(fragment.getContext());
     		}
@@ -52,8 +52,8 @@ class GenderSaveTask extends AsyncTask{
             // Parse failures while online show a JSON message, and offline they show the
             // no-network dialog.
             if(AppUtils.isNetworkAvailable(fragment.getContext())) {
-                fragment.describable.setMessage("Some json parsing went wrong :(");
-                Toast.makeText(fragment.getContext(), fragment.describable.getMessage(), Toast.LENGTH_LONG).show();
+                fragment.account.setMessage("Some json parsing went wrong :(");
+                Toast.makeText(fragment.getContext(), fragment.account.getMessage(), Toast.LENGTH_LONG).show();
             }else{
                 AppUtils.showNoNetworkDialog(fragment.getContext());
             }

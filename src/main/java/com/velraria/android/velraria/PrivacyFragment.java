@@ -15,7 +15,7 @@ import com.velraria.android.velraria.model.Account;
  */
 public class PrivacyFragment extends Fragment {
 
-    Account describable;
+    Account account;
     View view;
 
     /**
@@ -38,9 +38,9 @@ public class PrivacyFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
     	view = inflater.inflate(R.layout.fragment_privacy, container, false);
-        // Must be set before the load task starts, because the task reads describable on its
+        // Must be set before the load task starts, because the task reads account on its
         // background thread.
-        describable = (Account) getArguments().getSerializable("describable_key");
+        account = (Account) getArguments().getSerializable("describable_key");
         if(AppUtils.isNetworkAvailable(getContext())) {
             // Offline, nothing is loaded and the radio buttons keep their layout defaults.
             new PrivacyLoadTask(this).execute(new String[0]);

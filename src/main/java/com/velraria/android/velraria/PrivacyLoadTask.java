@@ -25,8 +25,8 @@ class PrivacyLoadTask extends AsyncTask{
     protected String requestPrivacy(String... params) {        
         HashMap<String, String> vars=new HashMap<String, String>();
         vars.put("action", "manage");
-        vars.put("member_id", String.valueOf(fragment.describable.getMemberId()));
-        vars.put("token", fragment.describable.getToken());
+        vars.put("member_id", String.valueOf(fragment.account.getMemberId()));
+        vars.put("token", fragment.account.getToken());
         vars.put("method", "get");
         vars.put("trigger","privacy");
         vars.put("object", "profile");
@@ -42,7 +42,7 @@ class PrivacyLoadTask extends AsyncTask{
     		JSONObject resultObj = new JSONObject(result);            	
     		if (resultObj.getBoolean("success")) {
     			// The message is stored on the account but not displayed by this method.
-    			fragment.describable.setMessage("Your profile privacy has been updated.");
+    			fragment.account.setMessage("Your profile privacy has been updated.");
     			RadioButton radioCrawl1 = (RadioButton) fragment.view.findViewById(R.id.radioCrawlYes);
     			RadioButton radioCrawl0 = (RadioButton) fragment.view.findViewById(R.id.radioCrawlNo);
     			RadioButton radioLocation1 = (RadioButton) fragment.view.findViewById(R.id.radioLocationYes);
@@ -74,8 +74,8 @@ class PrivacyLoadTask extends AsyncTask{
             // A parse failure while online is reported as a JSON problem. Offline, the no-network
             // dialog is shown instead.
             if(AppUtils.isNetworkAvailable(fragment.getContext())) {
-                fragment.describable.setMessage("Some json parsing went wrong :(");
-                Toast.makeText(fragment.getContext(), fragment.describable.getMessage(), Toast.LENGTH_LONG).show();
+                fragment.account.setMessage("Some json parsing went wrong :(");
+                Toast.makeText(fragment.getContext(), fragment.account.getMessage(), Toast.LENGTH_LONG).show();
             }else{
                 AppUtils.showNoNetworkDialog(fragment.getContext());
             }

@@ -24,8 +24,8 @@ class PrivacySaveTask extends AsyncTask{
 	protected String sendPrivacy(String... params) {		
 		HashMap<String, String> vars=new HashMap<String, String>();
 		vars.put("action", "manage");
-		vars.put("member_id", String.valueOf(fragment.describable.getMemberId()));
-		vars.put("token", fragment.describable.getToken());
+		vars.put("member_id", String.valueOf(fragment.account.getMemberId()));
+		vars.put("token", fragment.account.getToken());
 		vars.put("method", "set");
 		vars.put("trigger","privacy");
 		vars.put("crawlValue", params[0]);
@@ -43,8 +43,8 @@ class PrivacySaveTask extends AsyncTask{
 			JSONObject resultObj = new JSONObject(result);            	
 			// Success shows the confirmation. Any other reply logs the user out as unauthorized.
 			if (resultObj.getBoolean("success")) {
-				fragment.describable.setMessage("Your profile privacy has been updated.");
-				AppUtils.showMessage(fragment.getContext(), fragment.describable.getMessage());
+				fragment.account.setMessage("Your profile privacy has been updated.");
+				AppUtils.showMessage(fragment.getContext(), fragment.account.getMessage());
 			} else {
 				AppUtils.logoutUnauthorized(fragment.getContext());
 			}
@@ -52,8 +52,8 @@ class PrivacySaveTask extends AsyncTask{
 	    	// How a parse failure is reported depends on connectivity at the time the response is
 	    	// handled.
 	    	if(AppUtils.isNetworkAvailable(fragment.getContext())) {
-	    		fragment.describable.setMessage("Some json parsing went wrong :(");
-	    		Toast.makeText(fragment.getContext(), fragment.describable.getMessage(), Toast.LENGTH_LONG).show();
+	    		fragment.account.setMessage("Some json parsing went wrong :(");
+	    		Toast.makeText(fragment.getContext(), fragment.account.getMessage(), Toast.LENGTH_LONG).show();
 	    	}else{
 	    		AppUtils.showNoNetworkDialog(fragment.getContext());
 	    	}

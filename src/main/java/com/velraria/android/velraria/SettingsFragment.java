@@ -16,7 +16,7 @@ import com.velraria.android.velraria.model.Account;
  */
 public class SettingsFragment extends Fragment {
 
-    Account describable;
+    Account account;
 
     /**
      * Creates a new instance holding the given account as an argument.
@@ -40,7 +40,7 @@ public class SettingsFragment extends Fragment {
     	final View v = inflater.inflate(R.layout.fragment_settings, container, false);
     	Button              updateButton=(Button) v.findViewById(R.id.updateProfile);
 
-    	describable = (Account) getArguments().getSerializable("describable_key");
+    	account = (Account) getArguments().getSerializable("describable_key");
 
         // Sets the resting alpha of 200, the same value the touch listener restores on release.
         updateButton.getBackground().setAlpha(200);
@@ -55,9 +55,9 @@ public class SettingsFragment extends Fragment {
         // The match is case-sensitive, so "Male" selects nothing. A null account or gender throws
         // and leads back to MainActivity.
         try {
-        	if(describable.getGender().equals("male")){
+        	if(account.getGender().equals("male")){
         		radioGenderMale.setChecked(true);
-        	}else if(describable.getGender().equals("female")){
+        	}else if(account.getGender().equals("female")){
         		radioGenderFemale.setChecked(true);
         	}
         }catch(Exception e){
