@@ -27,7 +27,7 @@ public class NavDrawer extends AppCompatActivity
     /**
      * Being static, this is shared by every NavDrawer instance and outlives any one of them.
      */
-    static String log;
+    static String quoteReply;
     Account account;
     Toolbar toolbar = null;
     NavigationView navigationView=null;

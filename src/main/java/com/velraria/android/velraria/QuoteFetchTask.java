@@ -32,16 +32,16 @@ class QuoteFetchTask extends AsyncTask {
             InputStream in = urlConnection.getInputStream();
             // Get the input stream characters
             InputStreamReader isw = new InputStreamReader(in);
-            // The body goes into the shared static NavDrawer.log. It is reset first so text from
+            // The body goes into the shared static NavDrawer.quoteReply. It is reset first so text from
             // an earlier call does not remain.
-            NavDrawer.log = "";
+            NavDrawer.quoteReply = "";
             // Reads one char at a time, using the default charset, until -1 marks the end of the
             // stream.
             int datum = isw.read();
             while (datum != -1) {
                 char current = (char) datum;
                 datum = isw.read();
-                NavDrawer.log += current;
+                NavDrawer.quoteReply += current;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -52,7 +52,7 @@ class QuoteFetchTask extends AsyncTask {
             }
         }
         // On failure this returns whatever was read before the error, possibly nothing.
-        return NavDrawer.log;
+        return NavDrawer.quoteReply;
     }
 
     protected void showQuote(String result) {

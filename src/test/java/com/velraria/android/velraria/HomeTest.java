@@ -79,7 +79,7 @@ public class HomeTest extends AppFlow {
         settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TextView snackbar = find(drawer.getWindow().getDecorView(), android.support.design.R.id.snackbar_text);
-        assertTrue(NavDrawer.log.contains(snackbar.getText().toString()));
+        assertTrue(NavDrawer.quoteReply.contains(snackbar.getText().toString()));
         assertTrue(snackbar.getText().length() > 0);
     }
 
