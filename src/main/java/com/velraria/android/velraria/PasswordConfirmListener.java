@@ -24,18 +24,18 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener {
     }
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-    	String desc = passwordInput.getText().toString();
+    	String newPassword = passwordInput.getText().toString();
         // Stored on the activity, replacing any earlier progress dialog it held.
         activity.progressDialog = new ProgressDialog(activity);
         activity.progressDialog.setTitle("Shell Password");
         activity.progressDialog.setMessage("Changing SSH password for shell "+activity.shell.getName()+"...");
         activity.progressDialog.show();
         if(AppUtils.isNetworkAvailable(activity)) {
-    		activity.setDescription(desc);
+    		activity.setNewPassword(newPassword);
             
             SetPasswordTask task = new SetPasswordTask(activity);
             // Parameter order is member id, token, shell type, shell id, then the entered text.
-            task.execute(new String[]{memberId,token,shellType,shellId,desc});
+            task.execute(new String[]{memberId,token,shellType,shellId,newPassword});
         }else{
         	activity.progressDialog.dismiss();
         	AppUtils.showNoNetworkDialog(activity);

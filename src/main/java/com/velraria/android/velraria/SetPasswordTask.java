@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Saves a new SSH password and shows it when the server has kept it. The typed text is the one
- * PasswordConfirmListener stored with activity.setDescription.
+ * PasswordConfirmListener stored with activity.setNewPassword.
  */
 class SetPasswordTask extends AsyncTask {
 
@@ -44,7 +44,7 @@ class SetPasswordTask extends AsyncTask {
             JSONObject response = new JSONObject(result);
             if (response.getBoolean("success")) {
                 TextView txtSshPassword = (TextView) activity.findViewById(R.id.txtSshPassword);
-                txtSshPassword.setText(activity.getDescription());
+                txtSshPassword.setText(activity.getNewPassword());
             } else {
                 AppUtils.logoutUnauthorized(activity.getApplicationContext());
             }

@@ -16,7 +16,7 @@ import com.velraria.android.velraria.model.Shell;
  * SSH password.
  */
 public class ShellActivity extends Activity {
-    private String description;
+    private String newPassword;
     Shell newShell;
     Shell shell;
     ProgressDialog progressDialog;
@@ -46,12 +46,12 @@ public class ShellActivity extends Activity {
         alertDialog.create().show();
     }
 
-    public String getDescription() {
-        return description;
+    public String getNewPassword() {
+        return newPassword;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setNewPassword(String newPassword) {
+        this.newPassword = newPassword;
     }
 
     @Override
@@ -86,15 +86,15 @@ public class ShellActivity extends Activity {
         }
 
         //setup
-        Button reloadSSHButton=(Button)findViewById(R.id.btnChangeSSHPassword);
+        Button passwordButton=(Button)findViewById(R.id.btnChangeSSHPassword);
         Button buttonShellDescription=(Button)findViewById(R.id.btnShellDesc);
 
         // Each button gets a touch listener and a separate click listener, and all of them receive
         // this activity.
         buttonShellDescription.setOnTouchListener(new ShellDescTouchListener(this,buttonShellDescription));
-        reloadSSHButton.setOnTouchListener(new ShellPasswordTouchListener(this,reloadSSHButton));
+        passwordButton.setOnTouchListener(new ShellPasswordTouchListener(this,passwordButton));
         buttonShellDescription.setOnClickListener(new ShellDescClickListener(this,memberId,token));
-        reloadSSHButton.setOnClickListener(new ShellReloadListener(this,memberId,token));
+        passwordButton.setOnClickListener(new ShellPasswordClickListener(this,memberId,token));
     }
 
     @Override

@@ -9,12 +9,12 @@ import android.widget.EditText;
  */
 class ShellDescClickListener implements View.OnClickListener {
 	ShellActivity activity;
-	int shellId;
-    String shellType;
-	ShellDescClickListener(ShellActivity a, int s, String t) {
+	int memberId;
+    String token;
+	ShellDescClickListener(ShellActivity a, int m, String t) {
 		activity=a;
-		shellId=s;
-		shellType=t;
+		memberId=m;
+		token=t;
 	}
 
 	@Override
@@ -29,7 +29,7 @@ class ShellDescClickListener implements View.OnClickListener {
             ShellDescSaveTask task = new ShellDescSaveTask(activity);
             // Position matters: ShellDescSaveTask sends these five as member id, token, shell
             // type, shell id and value.
-            task.execute(new String[]{String.valueOf(shellId), shellType, activity.shell.getShellType(), String.valueOf(activity.shell.getShellId()),desc});
+            task.execute(new String[]{String.valueOf(memberId), token, activity.shell.getShellType(), String.valueOf(activity.shell.getShellId()),desc});
         }else{
         	AppUtils.showNoNetworkDialog(activity);
         }
