@@ -34,7 +34,6 @@ class NotificationToggleListener implements View.OnClickListener{
 			SharedPreferences.Editor savedPrefEditor=savedPref.edit();
 			
 			boolean isNotificationSet = savedPref.getBoolean("isNotiSet", false);
-			int prevHours=savedPref.getInt("notiHours", 0);
 			if(!isNotificationSet){
 				toggleButton.setText("Try Again?");
 				statusText.setText("(hours)");

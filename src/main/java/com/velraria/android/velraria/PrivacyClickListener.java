@@ -15,9 +15,7 @@ class PrivacyClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		if(AppUtils.isNetworkAvailable(fragment.getContext())) {
 			RadioButton radioCrawl1 = (RadioButton) fragment.view.findViewById(R.id.radioCrawlYes);
-			RadioButton radioCrawl0 = (RadioButton) fragment.view.findViewById(R.id.radioCrawlNo);
 			RadioButton radioLocation1 = (RadioButton) fragment.view.findViewById(R.id.radioLocationYes);
-			RadioButton radioLocation0 = (RadioButton) fragment.view.findViewById(R.id.radioLocationNo);
 			String radioCrawl="";
 			String radioLocation="";
 			// Anything but Yes checked, including neither button checked, is sent as "0".
